@@ -1,0 +1,6 @@
+package org.calvanex.android.models;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Updates {}
