@@ -30,7 +30,7 @@ public class UtilityRequest{
      * Every request goes to this single URI. The "func" parameter chooses the server operation, so
      * a new call needs a new func value, not a new path.
      */
-    static final String URI = "https://courses.example/mobile";
+    static final String URI = System.getProperty("maktab.backend.uri", "https://courses.example/mobile");
 
     /**
      * Fetches the raw body as a String without parsing it. On failure, the callback gets an empty

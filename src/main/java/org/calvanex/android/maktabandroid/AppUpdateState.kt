@@ -51,7 +51,7 @@ class AppUpdateState(
 
     private fun checkStore(versions: Versions) {
         // Only Play and Bazaar builds are ever prompted.
-        when (Store.currentStore) {
+        when (Store.getCurrentStore()) {
             Store.PLAY -> versions.play?.let { checkForUpdates(it) }
             Store.BAZAAR -> versions.bazaar?.let { checkForUpdates(it) }
             Store.DIRECT,

@@ -21,7 +21,8 @@ import org.calvanex.android.models.Course;
 
 /**
  * Lists the courses carrying the tag given by the "catName" extra, with search and share actions
- * in the toolbar.
+ * in the toolbar. A search from the toolbar comes back here through onNewIntent and lists the
+ * courses matching the query instead.
  */
 public class CategoryListActivity extends AppCompatActivity{
     private static String TAG = CategoryListActivity.class.getSimpleName();
@@ -53,6 +54,14 @@ public class CategoryListActivity extends AppCompatActivity{
         // Must run after catName is set, because both the adapter and createList use it.
         init_recyclerView();
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        catName = intent.getStringExtra(SearchManager.QUERY);
+        init_recyclerView();
     }
 
     @Override
@@ -124,7 +133,11 @@ public class CategoryListActivity extends AppCompatActivity{
         List<Course> result = new ArrayList<Course>();
 
         result.add(new Course());
-        result.addAll(Data.getCoursesByTag(catName, this));
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            result.addAll(Data.search(catName, this));
+        } else {
+            result.addAll(Data.getCoursesByTag(catName, this));
+        }
 
         return result;
     }

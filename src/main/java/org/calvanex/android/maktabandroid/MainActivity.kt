@@ -55,10 +55,10 @@ class MainActivity : ComponentActivity(), EasyPermissions.PermissionCallbacks {
 
         // Setup comes after setupWebView. The JavaScript bridge reads poolakiPayment only when the
         // page calls it.
-        if (Store.currentStore == Store.BAZAAR) setupPoolakiPayment()
+        if (Store.getCurrentStore() == Store.BAZAAR) setupPoolakiPayment()
 
         handleNotificationData(intent)
-        callJavaScriptFunction("onCreate", storage.appOpenCount.toString())
+        callJavaScriptFunction("onCreate", storage.getAppOpenCount().toString())
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -69,7 +69,7 @@ class MainActivity : ComponentActivity(), EasyPermissions.PermissionCallbacks {
     override fun onDestroy() {
         super.onDestroy()
         callJavaScriptFunction("onDestroy")
-        if (Store.currentStore == Store.BAZAAR) {
+        if (Store.getCurrentStore() == Store.BAZAAR) {
             // poolakiPayment is lateinit and set only in setupPoolakiPayment. Reading it before
             // then would throw, so the store check alone is not enough.
             if (::poolakiPayment.isInitialized) {
@@ -134,22 +134,22 @@ class MainActivity : ComponentActivity(), EasyPermissions.PermissionCallbacks {
             }
         }
 
-        webView.loadUrl("https://app.example/?client=mobile&channel=${Store.storeName}")
+        webView.loadUrl("https://app.example/?client=mobile&channel=${Store.getStoreName()}")
         // Page scripts reach these callbacks through the global name "Android".
         webView.addJavascriptInterface(WebAppInterface(this) { callback ->
             callback.startPaymentConnection {
                 // Guarded by store because poolakiPayment is assigned only for Bazaar. On other
                 // stores these page calls do nothing.
-                if (Store.currentStore == Store.BAZAAR) poolakiPayment.startPaymentConnection()
+                if (Store.getCurrentStore() == Store.BAZAAR) poolakiPayment.startPaymentConnection()
             }
 
             callback.getPaymentConnectionStatus {
                 // The page always gets a string back; every non-Bazaar store reports "failed".
-                if (Store.currentStore == Store.BAZAAR) poolakiPayment.paymentConnectionStatus else "failed"
+                if (Store.getCurrentStore() == Store.BAZAAR) poolakiPayment.getPaymentConnectionStatus() else "failed"
             }
 
             callback.purchaseProduct {
-                if (Store.currentStore == Store.BAZAAR) poolakiPayment.purchaseProduct(it)
+                if (Store.getCurrentStore() == Store.BAZAAR) poolakiPayment.purchaseProduct(it)
             }
         }, "Android")
     }

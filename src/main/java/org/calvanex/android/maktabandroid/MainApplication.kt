@@ -1,6 +1,5 @@
 package org.calvanex.android.maktabandroid
 
-import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.webengage.sdk.android.WebEngage
@@ -11,7 +10,7 @@ import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.profile.Attribute
 import io.appmetrica.analytics.profile.UserProfile
 
-class MainApplication : Application() {
+class MainApplication : MyApplication() {
 
     private val AppMetricaApiKey = "YOUR_APPMETRICA_API_KEY"
     private val WebEngageLicenceCode = "YOUR_WEBENGAGE_LICENCE_CODE"
@@ -48,7 +47,7 @@ class MainApplication : Application() {
         // Tags this install's AppMetrica profile with Store.storeName under the custom attribute
         // "Store"; it needs the activate call above.
         val profile = UserProfile.newBuilder()
-            .apply(Attribute.customString("Store").withValue(Store.storeName))
+            .apply(Attribute.customString("Store").withValue(Store.getStoreName()))
             .build()
 
         AppMetrica.reportUserProfile(profile)

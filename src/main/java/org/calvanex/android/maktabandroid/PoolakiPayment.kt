@@ -12,7 +12,7 @@ import ir.cafebazaar.poolakey.request.PurchaseRequest
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-class PoolakiPayment(private val context: ComponentActivity, private val callback: PoolakiPaymentCallback.() -> Unit) {
+class PoolakiPayment(private val context: ComponentActivity, private val callback: (PoolakiPaymentCallback) -> Unit) {
 
     /**
      * Set only by startPaymentConnection; status and disconnect throw

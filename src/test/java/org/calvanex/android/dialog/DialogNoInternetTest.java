@@ -1,0 +1,41 @@
+package org.calvanex.android.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.calvanex.android.maktabandroid.LoginActivity;
+import org.calvanex.android.maktabandroid.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogNoInternetTest {
+
+    @Test
+    public void offlineLoginShowsItAndWifiButtonOpensWifiPicker() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        ((EditText) activity.findViewById(R.id.input_email)).setText("u@mail.example");
+        ((EditText) activity.findViewById(R.id.input_password)).setText("123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogNoInternet dialog = (DialogNoInternet) activity.getSupportFragmentManager().findFragmentByTag("noInternet");
+        dialog.getView().findViewById(R.id.wifi_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(dialog.isAdded());
+    }
+}
