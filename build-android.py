@@ -12,6 +12,7 @@
    (target/generated-sources/r) and the resources apk (target/resources.ap_).
 4. Writes Robolectric's test config pointing at the apk, manifest and assets.
 """
+import fcntl
 import glob
 import os
 import re
@@ -220,7 +221,7 @@ def define_attr(attrs, el):
 def point_at_suffixed(r_dir, packages, renamed):
     """Points the R fields of androidx packages at their side's suffixed copies."""
     field = re.compile(r'(public static final int (\w+)=)(0x[0-9a-f]+);')
-    main = open(glob.glob(os.path.join(r_dir, 'org', 'calvanex', 'android', 'maktabandroid', 'R.java'))[0]).read()
+    main = open(os.path.join(r_dir, 'org', 'calvanex', 'android', 'maktabandroid', 'R.java')).read()
     ids = {}
     kind = None
     for line in main.splitlines():
@@ -247,14 +248,21 @@ def main():
     classes = os.path.join(TARGET, 'classes')
     test_classes = os.path.join(TARGET, 'test-classes')
     runtime = aar_list('aars-runtime.txt')
-    test_only = [a for a in aar_list('aars-test.txt') if a not in runtime]
-    for aar in test_only:
-        unpack(aar, test_classes)
+    for aar in aar_list('aars-test.txt'):
+        if aar not in runtime:
+            unpack(aar, test_classes)
+    folders = [unpack(aar, classes) for aar in runtime]
+    apk = os.path.join(TARGET, 'resources.ap_')
+    write_test_config(test_classes, apk)
+    stamp = inputs_stamp(runtime)
+    stamp_file = os.path.join(TARGET, 'android.stamp')
+    if os.path.exists(stamp_file) and open(stamp_file).read() == stamp:
+        return
+
     support = [Source(os.path.join(BASE, 'src', 'main', 'res'), False)]
     androidx = []
     packages = {}
-    for aar in runtime:
-        folder = unpack(aar, classes)
+    for aar, folder in zip(runtime, folders):
         side = not any(part in aar.replace(os.sep, '/') for part in SUPPORT_SIDE)
         packages.setdefault(manifest_package(folder), side)
         (androidx if side else support).append(Source(os.path.join(folder, 'res'), side))
@@ -266,7 +274,6 @@ def main():
     if os.path.isdir(r_dir):
         shutil.rmtree(r_dir)
     os.makedirs(r_dir)
-    apk = os.path.join(TARGET, 'resources.ap_')
     # API 29's framework-res, all that aapt has, lacks the API 31 attribute; Robolectric reads it
     # from the manifest itself.
     manifest = os.path.join(TARGET, 'AndroidManifest.xml')
@@ -279,7 +286,20 @@ def main():
         command[2:2] = ['-A', ASSETS]
     subprocess.run(command, check=True)
     point_at_suffixed(r_dir, [p for p, side in packages.items() if side], renamed)
+    with open(stamp_file, 'w') as f:
+        f.write(stamp)
 
+
+def inputs_stamp(runtime):
+    """Names, sizes and times of everything the merge and aapt read."""
+    files = [MANIFEST, os.path.abspath(__file__)]
+    for top in (os.path.join(BASE, 'src', 'main', 'res'), ASSETS):
+        for folder, _, names in os.walk(top):
+            files.extend(os.path.join(folder, name) for name in names)
+    return '\n'.join(runtime + ['%s %d %d' % (f, os.stat(f).st_size, os.stat(f).st_mtime_ns) for f in sorted(files)])
+
+
+def write_test_config(test_classes, apk):
     config = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
@@ -288,4 +308,7 @@ def main():
 
 
 if __name__ == '__main__':
-    main()
+    os.makedirs(TARGET, exist_ok=True)
+    with open(os.path.join(TARGET, 'android.lock'), 'w') as lock:
+        fcntl.flock(lock, fcntl.LOCK_EX)
+        main()
