@@ -32,7 +32,7 @@ SUFFIX = '_androidx'
 RENAMED_TYPES = ('layout', 'drawable', 'anim', 'animator', 'color', 'menu', 'xml',
                  'interpolator', 'mipmap', 'raw', 'font', 'transition', 'string')
 VALUE_TYPES = {'string-array': 'array', 'integer-array': 'array'}
-SKIPPED_TAGS = ('public', 'eat-comment', 'skip', 'java-symbol', 'add-resource')
+SKIPPED_TAGS = ('eat-comment', 'skip', 'java-symbol', 'add-resource')
 REF = re.compile(r'@(\+?)([\w.]+:)?(%s)/([\w.]+)' % '|'.join(RENAMED_TYPES))
 
 for prefix, uri in (('android', 'http://schemas.android.com/apk/res/android'),
@@ -49,7 +49,9 @@ def aar_list(name):
 
 
 def unpack(aar, classes_dir):
-    out = os.path.join(TARGET, 'aar', os.path.basename(aar)[:-len('.aar')])
+    # The group's last part keeps apart AARs of one name (android.arch.core and .lifecycle runtime).
+    parts = aar.split(os.sep)
+    out = os.path.join(TARGET, 'aar', parts[-4] + '.' + parts[-1][:-len('.aar')])
     if not os.path.isdir(out):
         with zipfile.ZipFile(aar) as z:
             z.extractall(out)
@@ -110,7 +112,8 @@ class Source:
                 if el.tag == 'id':
                     el.tag = 'item'
                     el.set('type', 'id')
-                kind = el.get('type') if el.tag == 'item' else VALUE_TYPES.get(el.tag, el.tag)
+                kind = el.get('type') if el.tag in ('item', 'public') else VALUE_TYPES.get(el.tag, el.tag)
+                kind = 'public ' + kind if el.tag == 'public' else kind
                 self.values.setdefault((folder, kind, el.get('name')), el)
 
 
