@@ -25,7 +25,7 @@ public class DialogNoInternetTest {
     public void offlineLoginShowsItAndWifiButtonOpensWifiPicker() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         ((EditText) activity.findViewById(R.id.input_email)).setText("u@mail.example");
         ((EditText) activity.findViewById(R.id.input_password)).setText("123456");
         activity.findViewById(R.id.btn_login).performClick();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * The course screens reading the shipped data through the database.
@@ -100,5 +103,19 @@ public class CourseDataScreensTest {
         last.findViewById(R.id.next_lesson).performClick();
         assertTrue(last.isFinishing());
         assertNull(shadowOf(last).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactUsSendsTheDBVersion() {
+        BackendServer server = Backend.server();
+        int sent = server.messages.size();
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email_input)).setText("writer@example.com");
+        ((EditText) activity.findViewById(R.id.subject_input)).setText("Hello");
+        ((EditText) activity.findViewById(R.id.content_input)).setText("A long enough message");
+        activity.findViewById(R.id.send_btn).performClick();
+
+        Backend.await(() -> server.messages.size() > sent);
+        assertEquals("1", server.messages.get(sent).get("dbVersion"));
     }
 }

@@ -9,6 +9,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +55,31 @@ public class LessonDownloadTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Real DownloadManager cursors answer getInt for every column; Robolectric's only for the status. */
+    @Implements(DownloadManager.class)
+    public static class ShadowDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor rows = super.query(query);
+            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
+            for (boolean more = rows.moveToFirst(); more; more = rows.moveToNext()) {
+                cursor.addRow(new Object[]{rows.getInt(rows.getColumnIndex(DownloadManager.COLUMN_STATUS)),
+                        rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))});
+            }
+            rows.close();
+            return cursor;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowDownloads.class)
     public void loggedInUserEnqueuesLqFileAndCardShowsRunningPercentage() {
         sp.edit().putBoolean("isLogin", true).putString("profile", "{\"status\":\"active\",\"courses\":[]}").commit();
         shadowOf((Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(context.getPackageManager()).installPackage(
-                org.robolectric.shadows.PackageInfoBuilder.newBuilder().setPackageName("com.android.providers.downloads").build());
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(context.getPackageManager()).installPackage(downloads);
         LessonActivity activity = open();
         assertEquals(lesson.getName(), ((TextView) activity.findViewById(R.id.lesson_title)).getText().toString());
 

@@ -42,7 +42,7 @@ class MainActivityTest {
         val webView = webViewOf(activity)
         assertEquals(View.INVISIBLE, webView.visibility)
 
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        shadowOf(webView).webViewClient.onPageFinished(webView, appUrl)
 
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.splashView).visibility)
@@ -52,10 +52,12 @@ class MainActivityTest {
     fun backGoesBackInHistoryThenNeedsASecondPressWithinTwoSeconds() {
         val activity = Launch.main().get()
         val webView = webViewOf(activity)
-        webView.loadUrl("https://academy.example/a")
+        shadowOf(webView).pushEntryToHistory(appUrl)
+        shadowOf(webView).pushEntryToHistory("https://academy.example/a")
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(appUrl, webView.url)
+        assertFalse(webView.canGoBack())
         assertNull(ShadowToast.getTextOfLatestToast())
 
         activity.onBackPressedDispatcher.onBackPressed()

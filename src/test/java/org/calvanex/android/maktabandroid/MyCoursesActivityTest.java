@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesActivityTest {
@@ -27,11 +26,9 @@ public class MyCoursesActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("profile", "{\"email\":\"u@mail.example\",\"mkey\":\"k1\",\"status\":\"active\",\"courses\":[]}")
                 .putBoolean("isLogin", true).commit();
-        ActivityController<MyCoursesActivity> controller =
-                Robolectric.buildActivity(MyCoursesActivity.class, new Intent(app, MyCoursesActivity.class)).create();
-        MyCoursesActivity activity = controller.get();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).clearAllNetworks();
-        controller.start().postCreate(null).resume().visible();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        MyCoursesActivity activity = Robolectric.buildActivity(MyCoursesActivity.class,
+                new Intent(app, MyCoursesActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.findViewById(R.id.cardList).isShown());
