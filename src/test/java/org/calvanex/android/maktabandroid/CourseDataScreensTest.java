@@ -72,7 +72,7 @@ public class CourseDataScreensTest {
                 .putString("profile", "{\"email\":\"u@mail.example\",\"mkey\":\"k1\",\"courses\":[\"999\",\"12\"]}")
                 .putBoolean("isLogin", true).commit();
         ActivityController<MyCoursesActivity> controller = Robolectric.buildActivity(MyCoursesActivity.class).create();
-        shadowOf(controller.get().getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        shadowOf(controller.get().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         controller.start().postCreate(null).resume().visible();
         idle();
 
