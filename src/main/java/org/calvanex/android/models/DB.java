@@ -219,15 +219,17 @@ public class DB extends SQLiteOpenHelper {
     }
 
     public String previousLessonID(Lesson lesson) {
-        List<String> ids = queryStrings("SELECT " + Lessons.ID + " FROM " + Lessons.TABLE_NAME + " WHERE " + Lessons.COURSE
-                + " = ? AND " + LESSON_ORDER + " < CAST(? AS INTEGER) ORDER BY " + LESSON_ORDER + " DESC LIMIT 1",
-                lesson.getCourseId(), lesson.getIndex());
-        return ids.isEmpty() ? null : ids.get(0);
+        return neighbourLessonID(lesson, "<", " DESC");
     }
 
     public String nextLessonID(Lesson lesson) {
+        return neighbourLessonID(lesson, ">", "");
+    }
+
+    // The id of the nearest lesson of the same course on one side of lesson's index, or null.
+    private String neighbourLessonID(Lesson lesson, String side, String order) {
         List<String> ids = queryStrings("SELECT " + Lessons.ID + " FROM " + Lessons.TABLE_NAME + " WHERE " + Lessons.COURSE
-                + " = ? AND " + LESSON_ORDER + " > CAST(? AS INTEGER) ORDER BY " + LESSON_ORDER + " LIMIT 1",
+                + " = ? AND " + LESSON_ORDER + " " + side + " CAST(? AS INTEGER) ORDER BY " + LESSON_ORDER + order + " LIMIT 1",
                 lesson.getCourseId(), lesson.getIndex());
         return ids.isEmpty() ? null : ids.get(0);
     }
