@@ -405,6 +405,7 @@ public class UserInformationActivity extends AppCompatActivity {
                                     Gson gson = new Gson();
                                     SP.edit().putString("profile", gson.toJson(profile)).apply();
                                     SP.edit().putBoolean("isLogin", true).apply();
+                                    last_pass_send = new_pass_send = "";
                                     analyticHelper.sendEvent("SuccessfulRequest", "UserInfoEdit", profile.getEmail());
                                     Toast.makeText(getBaseContext(), R.string.edit_success, Toast.LENGTH_SHORT).show();
 

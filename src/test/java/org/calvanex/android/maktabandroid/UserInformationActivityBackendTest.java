@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.calvanex.android.helper.UtilityRequest;
+import org.calvanex.android.models.Profile;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,25 @@ public class UserInformationActivityBackendTest {
         Backend.await(() -> "سارا".equals(Backend.stored().getName()));
         assertEquals("g2", Backend.stored().getGradeSet());
         Backend.awaitToast(R.string.edit_success);
+    }
+
+    @Test
+    public void aNameEditAfterASavedPasswordChangeIsSavedToo() {
+        UserInformationActivity activity = open("rekeyed@example.com", true);
+        activity.findViewById(R.id.edit_pass).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.last_pass)).setText("secret1");
+        ((EditText) dialog.findViewById(R.id.new_pass)).setText("ahaytaa22");
+        ((EditText) dialog.findViewById(R.id.new_pass_re)).setText("ahaytaa22");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.set_btn).performClick();
+        Backend.awaitToast(R.string.edit_success);
+        editName(activity, "Nima Y.");
+        activity.findViewById(R.id.set_btn).performClick();
+        Backend.await(() -> "Nima Y.".equals(Backend.stored().getName()));
+        Profile relogged = Backend.call(cb -> UtilityRequest.Login("rekeyed@example.com", "ahaytaa22", cb));
+        assertTrue(relogged.getResult());
+        assertEquals("Nima Y.", relogged.getName());
     }
 
     @Test
