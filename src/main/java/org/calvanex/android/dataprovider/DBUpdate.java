@@ -52,7 +52,7 @@ public class DBUpdate {
         if (Utility.isConnectToInternet(context)) {
             Long lastUpdateTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("updateDate", -1);
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.HOUR, 3);
+            calendar.add(Calendar.HOUR, -3);
 
             Log.d("timeforch", "timeForCheckUpdate is executed successfully");
 

@@ -1,5 +1,6 @@
 package org.calvanex.android.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -76,11 +77,13 @@ public class DialogNoInternet extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Targets the settings activity by explicit package and class name rather than an
-                // action. If no such activity exists on the device, startActivity throws
-                // ActivityNotFoundException.
+                // action. A device without that activity only gets the dialog dismissed.
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 dismiss();
             }
         });

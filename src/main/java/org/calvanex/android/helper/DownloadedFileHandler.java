@@ -26,7 +26,7 @@ public class DownloadedFileHandler {
      */
     public static void deleteLastFolder() {
         String root_sd = Environment.getExternalStorageDirectory().toString();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(root_sd) + "/MaktabVideos");
+        File dir = new File(root_sd + "/MaktabVideos");
         if (dir.exists()) {
             File[] children = dir.listFiles();
             for (int i = 0; i < children.length; i++) {

@@ -20,7 +20,7 @@ import org.calvanex.android.models.Course;
 public class MyNotification {
     public void checkNotif(Context context) {
         Intent intent = new Intent(context, AboutUsActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // build notification
         NotificationCompat.Builder mBuilder =
@@ -48,7 +48,7 @@ public class MyNotification {
         Course myCourse = Data.getCourse(courseID, context);
         // Lesson count used as the PendingIntent request code.
         int numberOfNotification = myCourse.getNumberOfLessons(context);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, numberOfNotification, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, numberOfNotification, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The count is shown in Arabic-Indic digits; for example, 12 lessons becomes "١٢".
         String someLongText = "مشاهده ی جلسات جدید:\n" + myCourse.getName() + "\n" + myCourse.getOrgName()

@@ -13,6 +13,7 @@ import android.view.Display;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.calvanex.android.models.Profile;
@@ -102,21 +103,14 @@ public class Utility {
     }
 
     /**
-     * Each byte becomes one char, so {72, 105} becomes "Hi". Only values 0 to 127 are accepted;
-     * any negative byte throws. Null input returns null.
+     * Decodes the bytes as UTF-8, so {72, 105} becomes "Hi" and a Persian name stays whole. Null
+     * input returns null.
      */
     public static String convert(byte[] data) {
         if (data == null) {
             return null;
         }
-        StringBuilder builder = new StringBuilder(data.length);
-        for (int i = 0; i < data.length; ++i) {
-            if (data[i] < 0) {
-                throw new IllegalArgumentException();
-            }
-            builder.append((char) data[i]);
-        }
-        return builder.toString();
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     /**

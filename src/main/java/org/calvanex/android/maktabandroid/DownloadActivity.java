@@ -70,9 +70,9 @@ public class DownloadActivity extends AppCompatActivity {
             // check below uses myList.
             adapter = new PeopleAdapter(this,DownloadedFileHandler.getDownloadedList(this));
             recycler.setAdapter(adapter);
-            // An empty list shows a dialog that cannot be cancelled. This happens again on every
-            // resume while the list stays empty.
-            if (myList.size() == 0) {
+            // An empty list shows a dialog that cannot be cancelled, unless it is still showing
+            // from an earlier resume.
+            if (myList.size() == 0 && getSupportFragmentManager().findFragmentByTag("emptyMyVideos") == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 DialogEmptyMy dialogFragment = new DialogEmptyMy();
                 dialogFragment.setMessage("شما هنوز ویدیو ای را دانلود نکرده اید!");

@@ -690,7 +690,8 @@ public class LessonActivity extends AppCompatActivity {
      * Runs every mInterval ms. A tracked download id means DownloadManager is asked for its
      * status. With no tracked id, the file on disk decides between the play and download cards.
      * SUCCESSFUL and FAILED only drop the tracking key, so the next tick falls through to the file
-     * check. PAUSED and PENDING leave the cards as they are.
+     * check, as does a download that DownloadManager no longer has (cancelled from its
+     * notification). PAUSED and PENDING leave the cards as they are.
      */
     void updateButtons() {
         long downId = SP.getLong(myLesson.getVideoId(), -1);
@@ -722,6 +723,9 @@ public class LessonActivity extends AppCompatActivity {
                         break;
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
+                SP.edit().remove(myLesson.getVideoId()).commit();
             }
         } else {
             // getIndex() must hold a decimal integer, or Integer.parseInt throws
@@ -766,6 +770,9 @@ public class LessonActivity extends AppCompatActivity {
                         break;
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
+                SP.edit().remove("hq" + myLesson.getVideoId()).commit();
             }
         } else {
             if (Utility.checkFileExist(Environment.DIRECTORY_DOWNLOADS + videoPATH, Integer.parseInt(myLesson.getIndex()), "hq", myLesson.getSizeHq())) {

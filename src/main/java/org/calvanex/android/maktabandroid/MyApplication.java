@@ -16,7 +16,7 @@ import org.acra.annotation.ReportsCrashes;
 /**
  * ACRA posts crash reports to formUri and shows the crash_toast_text toast instead of a dialog.
  */
-@ReportsCrashes(formUri = "http://crashreports.example/mobile", mode = ReportingInteractionMode.TOAST, resToastText = R.string.crash_toast_text)
+@ReportsCrashes(formUri = "https://crashreports.example/mobile", mode = ReportingInteractionMode.TOAST, resToastText = R.string.crash_toast_text)
 public class MyApplication extends Application {
     public static SharedPreferences SP;
     private Tracker mTracker;

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.calvanex.android.dataprovider.Data;
 import org.calvanex.android.helper.Utility;
@@ -58,6 +60,8 @@ public class LessonDownloadTest {
     /** Real DownloadManager cursors answer getInt for every column; Robolectric's only for the status. */
     @Implements(DownloadManager.class)
     public static class ShadowDownloads extends ShadowDownloadManager {
+        static final List<Cursor> handedOut = new ArrayList<>();
+
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
@@ -68,6 +72,7 @@ public class LessonDownloadTest {
                         rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))});
             }
             rows.close();
+            handedOut.add(cursor);
             return cursor;
         }
     }
@@ -97,5 +102,19 @@ public class LessonDownloadTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lesson_btn_pause).getVisibility());
         assertEquals("در حال دانلود - \u066a" + Utility.englishNumToArabic("50"),
                 ((TextView) activity.findViewById(R.id.pause_text)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowDownloads.class)
+    public void downloadsCancelledFromTheNotificationAreDroppedAndTheirCursorsClosed() {
+        ShadowDownloads.handedOut.clear();
+        sp.edit().putLong(lesson.getVideoId(), 41).putLong("hq" + lesson.getVideoId(), 42).commit();
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(-1, sp.getLong(lesson.getVideoId(), -1));
+        assertEquals(-1, sp.getLong("hq" + lesson.getVideoId(), -1));
+        assertEquals(2, ShadowDownloads.handedOut.size());
+        for (Cursor cursor : ShadowDownloads.handedOut) assertTrue(cursor.isClosed());
     }
 }
