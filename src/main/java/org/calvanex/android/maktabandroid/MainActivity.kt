@@ -151,7 +151,7 @@ class MainActivity : ComponentActivity(), EasyPermissions.PermissionCallbacks {
             callback.purchaseProduct {
                 if (Store.getCurrentStore() == Store.BAZAAR) poolakiPayment.purchaseProduct(it)
             }
-        }, "Android")
+        }, WebAppInterface.BridgeName)
     }
 
     private fun showWebView() {
@@ -257,7 +257,7 @@ class MainActivity : ComponentActivity(), EasyPermissions.PermissionCallbacks {
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.request_notification_text),
-                0,
+                Constants.REQUEST_CODE_NOTIFICATION_PERMISSION,
                 Manifest.permission.POST_NOTIFICATIONS,
             )
         }

@@ -52,12 +52,12 @@ class WebAppInterface(
 
     @JavascriptInterface
     fun getAppVersionCode(): String {
-        return "204040"
+        return BuildConfig.VERSION_CODE.toString()
     }
 
     @JavascriptInterface
     fun getAppVersionName(): String {
-        return "2.4.4-direct"
+        return BuildConfig.VERSION_NAME
     }
 
     @JavascriptInterface
