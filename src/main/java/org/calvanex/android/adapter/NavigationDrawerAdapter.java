@@ -99,10 +99,10 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public int getItemViewType(int position) {
         // Stays 0 (TYPE_HEADER) only for position 0. A title never yields 0, since convertType
         // turns index 0 into 1.
-        int type = 0;
+        int type = TYPE_HEADER;
         if (!isPositionHeader(position)) {
             // Titles are first mapped to an index, which convertType turns into the view type
-            switch (((String) mNavTitles[position - 1])) {
+            switch (mNavTitles[position - 1]) {
                 case "درباره ی ما":
                     type = 1;
                     break;
@@ -156,31 +156,31 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     private int convertType(int type) {
         switch (type) {
             case 0:
-                type = 1;
+                type = TYPE_LOGIN;
                 break;
             case 1:
-                type = 2;
+                type = TYPE_ABOUTUS;
                 break;
             case 2:
-                type = 3;
+                type = TYPE_CONTACTUS;
                 break;
             case 3:
-                type = 4;
+                type = TYPE_EDIT;
                 break;
             case 4:
-                type = 5;
+                type = TYPE_MYCOURSES;
                 break;
             case 5:
-                type = 9;
+                type = TYPE_MYVIDEOS;
                 break;
             case 6:
-                type = 6;
+                type = TYPE_ALLCOURSES;
                 break;
             case 7:
-                type = 8;
+                type = TYPE_SOCIAL_NETWORK;
                 break;
             default:
-                type = 7;
+                type = TYPE_LINE;
                 break;
         }
         return type;

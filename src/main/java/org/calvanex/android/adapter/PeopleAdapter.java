@@ -46,10 +46,10 @@ public class PeopleAdapter extends ExpandableRecyclerAdapter<PeopleAdapter.Peopl
      */
     @Override
     public ExpandableRecyclerAdapter<PeopleListItem>.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Type 1000 inflates a section header. Every other type, TYPE_PERSON included, becomes a
+        // TYPE_HEADER inflates a section header. Every other type, TYPE_PERSON included, becomes a
         // person row.
         switch (viewType) {
-            case 1000:
+            case TYPE_HEADER:
                 return new PeopleAdapter.HeaderViewHolder(inflate(R.layout.item_header, viewGroup));
             case TYPE_PERSON:
             default:
@@ -70,7 +70,7 @@ public class PeopleAdapter extends ExpandableRecyclerAdapter<PeopleAdapter.Peopl
         // Must mirror the mapping in onCreateViewHolder, or the casts below fail with a
         // ClassCastException.
         switch (getItemViewType(index)) {
-            case 1000:
+            case TYPE_HEADER:
                 ((PeopleAdapter.HeaderViewHolder) viewHolder).bind(index);
                 break;
             case TYPE_PERSON:
@@ -94,7 +94,7 @@ public class PeopleAdapter extends ExpandableRecyclerAdapter<PeopleAdapter.Peopl
 
         @Override
         public void bind(int index) {
-            PeopleAdapter.PeopleListItem item = (PeopleAdapter.PeopleListItem) visibleItems.get(index);
+            PeopleAdapter.PeopleListItem item = visibleItems.get(index);
 
             // For a header, the item id is looked up as a course id.
             name.setText(Data.getCourse(item.id,view.getContext()).getName());
@@ -122,7 +122,7 @@ public class PeopleAdapter extends ExpandableRecyclerAdapter<PeopleAdapter.Peopl
         }
 
         public void bind(int index) {
-            PeopleAdapter.PeopleListItem item = (PeopleAdapter.PeopleListItem) visibleItems.get(index);
+            PeopleAdapter.PeopleListItem item = visibleItems.get(index);
 
             // For a row, the item id is looked up as a lesson id.
             name.setText(Data.getLesson(item.id,view.getContext()).getName());
