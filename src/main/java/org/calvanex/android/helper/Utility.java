@@ -29,7 +29,7 @@ public class Utility {
     public static String englishNumToArabic(String str) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
-            sb.append((char) ((int) str.charAt(i) - (int) '0' + arabic_zero_unicode));
+            sb.append((char) (str.charAt(i) - '0' + arabic_zero_unicode));
         }
         return sb.toString();
     }

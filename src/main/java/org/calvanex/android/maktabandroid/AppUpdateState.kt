@@ -117,7 +117,7 @@ class AppUpdateState(
         dialog.setCancelable(!forceUpdate)
 
         val view =
-            LayoutInflater.from(context).inflate(R.layout.layout_bottom_sheet_update, null);
+            LayoutInflater.from(context).inflate(R.layout.layout_bottom_sheet_update, null)
         dialog.setContentView(view)
 
         val titleTextView = view.findViewById<TextView>(R.id.update_title)
@@ -130,7 +130,7 @@ class AppUpdateState(
 
         button.setOnClickListener {
             // An empty url skips the callback but still closes a non-forced dialog.
-            if (url.isNotEmpty() == true)
+            if (url.isNotEmpty())
                 callback(url)
             // A forced dialog stays open after the tap.
             if (!forceUpdate)

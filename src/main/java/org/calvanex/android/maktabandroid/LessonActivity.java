@@ -544,7 +544,7 @@ public class LessonActivity extends AppCompatActivity {
      * then opens that package's settings page, or the app list if that page cannot be opened.
      */
     private boolean isDownloadManagerEnabled() {
-        boolean a = true;
+        boolean enabled = true;
         final String myDownloadManager = "com.android.providers.downloads";
         int state = thisContext.getPackageManager().getApplicationEnabledSetting(myDownloadManager);
         if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
@@ -559,9 +559,9 @@ public class LessonActivity extends AppCompatActivity {
                 startActivity(intent);
             }
             Toast.makeText(this, R.string.active_downmanager, Toast.LENGTH_LONG).show();
-            a = false;
+            enabled = false;
         }
-        return a;
+        return enabled;
     }
 
     /**
@@ -569,21 +569,21 @@ public class LessonActivity extends AppCompatActivity {
      * 23 the install-time grant is assumed.
      */
     public boolean isStoragePermissionGranted() {
-        boolean a = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "Permission is granted");
             } else {
                 Log.e(TAG, "Permission is revoked");
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                a = false;
+                granted = false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
 
             Log.e(TAG, "Permission is granted");
 
         }
-        return a;
+        return granted;
     }
 
     /**
@@ -593,7 +593,7 @@ public class LessonActivity extends AppCompatActivity {
      * loads.
      */
     private boolean isUserActive() {
-        boolean a = false;
+        boolean active = false;
         downCount = SP.getInt("downCount", 0);
         downCount = downCount + 1;
         SP.edit().putInt("downCount", downCount).apply();
@@ -602,9 +602,9 @@ public class LessonActivity extends AppCompatActivity {
             Intent intent = new Intent(thisContext, UserInformationActivity.class);
             startActivity(intent);
         } else {
-            a = true;
+            active = true;
         }
-        return a;
+        return active;
     }
 
     @Override
@@ -616,7 +616,7 @@ public class LessonActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean a = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             // Home behaves as back, so onPause still plays the exit animation.
             case android.R.id.home:
@@ -635,10 +635,10 @@ public class LessonActivity extends AppCompatActivity {
                 analyticHelper.sendEvent("Share", "ShareLesson", myLesson.getId());
                 break;
             default:
-                a = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return a;
+        return handled;
     }
 
     /**
@@ -792,7 +792,7 @@ public class LessonActivity extends AppCompatActivity {
      * size is 0, a positive byte count casts to Integer.MAX_VALUE and 0 of 0 casts to 0.
      */
     private String getPercent(int realSize, int size) {
-        int percent = (int) ((double) realSize / ((double) size) * 100);
+        int percent = (int) ((double) realSize / size * 100);
         return Utility.englishNumToArabic(Integer.toString(percent));
     }
 

@@ -357,7 +357,7 @@ public class UserInformationActivity extends AppCompatActivity {
 
                             // The button exists only after show, which is why it is looked up here
                             // and not on the builder.
-                            Button b = ((AlertDialog) alertD).getButton(AlertDialog.BUTTON_POSITIVE);
+                            Button b = alertD.getButton(AlertDialog.BUTTON_POSITIVE);
                             b.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -387,7 +387,7 @@ public class UserInformationActivity extends AppCompatActivity {
 
             setBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(Utility.isConnectToInternet(context)) {
                         final DialogWaiting dialogFragment = new DialogWaiting();
                         dialogFragment.show(fm, "userChangeInformation");
