@@ -43,14 +43,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        CourseTag nature = mItems.get(i);
+        CourseTag courseTag = mItems.get(i);
         // A tag named "Art" with 12 courses shows "Art (12)", with the count passed through
         // Utility.englishNumToArabic.
-        viewHolder.name.setText(nature.getName() + " (" + Utility.englishNumToArabic(Integer.toString(nature.getCourses())) + ")");
-        viewHolder.pictogram.setImageResource(nature.getIcon());
+        viewHolder.name.setText(courseTag.getName() + " (" + Utility.englishNumToArabic(Integer.toString(courseTag.getCourses())) + ")");
+        viewHolder.pictogram.setImageResource(courseTag.getIcon());
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so every
         // tag needs a valid color string.
-        viewHolder.container.setBackgroundColor(Color.parseColor(nature.getColor()));
+        viewHolder.container.setBackgroundColor(Color.parseColor(courseTag.getColor()));
     }
 
     @Override

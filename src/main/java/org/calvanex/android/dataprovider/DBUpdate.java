@@ -70,9 +70,9 @@ public class DBUpdate {
     public final void checkForNewCoursesOrder() {
         UtilityRequest.getNewCourseOrder(new UtilityRequest.OnHttpResponseCallbackNewCourseOrder() {
             @Override
-            public void onHttpResponse(String response, Boolean aBoolean) {
+            public void onHttpResponse(String response, Boolean success) {
 
-                if (aBoolean) {
+                if (success) {
                     MyApplication.SP.edit().putString("NewCourseOrder", response).apply();
                 }
             }

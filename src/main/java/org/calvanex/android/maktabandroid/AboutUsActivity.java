@@ -99,8 +99,8 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 analyticHelper.sendEvent("AboutUs", "SiteAboutUs", "");
-                Intent int11 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://courses.example/aboutus"));
-                startActivity(int11);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://courses.example/aboutus"));
+                startActivity(intent);
             }
         });
         socialNet = (TextView) findViewById(R.id.social_network);
@@ -112,8 +112,8 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 analyticHelper.sendEvent("AboutUs", "SocialNetwork", "Telegram");
-                Intent int11 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.me/examplecourses"));
-                startActivity(int11);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.me/examplecourses"));
+                startActivity(intent);
             }
         });
         facebook = (ImageView) findViewById(R.id.facebook);
